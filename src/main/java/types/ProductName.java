@@ -1,0 +1,10 @@
+package types;
+
+/**
+ * Products the machine sells.
+ */
+public enum ProductName {
+	WATER,
+	JUICE,
+	COLA
+}
