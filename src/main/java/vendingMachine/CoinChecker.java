@@ -18,11 +18,11 @@ public class CoinChecker implements ICoinCheck {
 		coinListeners.add(toAdd);
 	}
 				
-	public CoinResult coinResult;
-	public Boolean newCoinResult;
+	public volatile CoinResult coinResult;
+	public volatile Boolean newCoinResult;
 	
-	public Result result;
-	public Boolean newResult;
+	public volatile Result result;
+	public volatile Boolean newResult;
 	
 	public void init() {
 		coinResult = CoinResult.ACCEPTED; 

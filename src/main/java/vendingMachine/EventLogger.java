@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -237,12 +238,12 @@ public class EventLogger {
 			e.printStackTrace();
 		}
 		
-		// If the file cannot be opened, writer stays null and the header lines below throw.
+		// If the file cannot be opened, the error is thrown on, so no logging runs on a null writer.
 		try {
 			writer = new PrintWriter(trace);
 		} catch (FileNotFoundException e) {
 			System.out.println("An error occurred when creating PrinterWriter.");
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		
 		// The header declares the connections and components that the event lines refer to by
